@@ -622,6 +622,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
     	webView.setDownloadListener(new WebDownloadListener(this));
 		webView.addJavascriptInterface(new JavaScriptInterface(this), "jky");
         registerReceiver(newVersionReceiver, new IntentFilter("intent_action_newversion"));
+        startService(new Intent(this, CheckNewVersionService.class));
         if (android.os.Build.VERSION.SDK_INT > 10) 
     	{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
