@@ -81,8 +81,10 @@ public class APPWebActivity extends Activity implements OnClickListener{
     LinearLayout offlineLayout;
     WebView webView;
     private Dialog uploadDialog;
-    private String startUrl;
+    String startUrl;
     boolean offlineMode;
+    // 当前页面与启动链接同一站点时为true，只有这样的页面可以使用jky接口
+    volatile boolean trustedPage;
     // 保存上传图片或视频时临时图片或视频文件名
     private String tempImageName = "web_image_tmp.jpg";
     private String tempVideoName = "web_video_tmp.mp4";

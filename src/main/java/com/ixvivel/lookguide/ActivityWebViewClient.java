@@ -1,6 +1,7 @@
 package com.ixvivel.lookguide;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,8 @@ final class ActivityWebViewClient extends WebViewClient
 		params.width = (int) (0.05F * activity.screenWidth);
 		activity.progressBar.setLayoutParams(params);
 		activity.progressBar.setVisibility(View.VISIBLE);
+		String host = Uri.parse(url).getHost();
+		activity.trustedPage = host != null && host.equals(Uri.parse(String.valueOf(activity.startUrl)).getHost());
 
 		// A new load clears offline mode; onReceivedError sets it again if this load fails.
 		activity.offlineMode = false;

@@ -13,13 +13,17 @@ public class JavaScriptInterface
 	}
 
 	/**
-	 * web页面登录时 调用
+	 * web页面登录时 调用，只接受与启动链接同一站点的页面
 	 * 参数为web页面的用户id 或username
 	 * @param uid
 	 */
 	@JavascriptInterface
 	public void onClickforLoginJpush(String uid)
 	{
+		if (!activity.trustedPage)
+		{
+			return;
+		}
 		Handler handler = new Handler();
 		handler.post(new AliasSetRunnable(this, uid));
 	}
@@ -30,6 +34,10 @@ public class JavaScriptInterface
 	@JavascriptInterface
 	public void onClickforLogoutJpush(String uid)
 	{
+		if (!activity.trustedPage)
+		{
+			return;
+		}
 		Handler handler = new Handler();
 		handler.post(new AliasClearRunnable(this, uid));
 	}

@@ -3,7 +3,7 @@ package com.ixvivel.lookguide;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-/** confirm对话框被取消时网页得到false。 */
+/** confirm或prompt对话框被取消时网页得到取消的结果。 */
 final class JsCancelListener implements DialogInterface.OnCancelListener
 {
 	final MyWebChromeClient	client;

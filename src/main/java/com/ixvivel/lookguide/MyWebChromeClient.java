@@ -176,6 +176,7 @@ public class MyWebChromeClient extends WebChromeClient
 		editText.setText(defaultVal);
 		builder.setView(editText).setPositiveButton("确定",new JsPromptConfirmListener(this, result, editText))      //对于这个json prompt的提示框显示了一个可编辑的输入字段,我们将输入之后的结果发给调用者
 			.setNeutralButton("取消",new JsPromptCancelListener(this, result))    ;
+		builder.setOnCancelListener(new JsCancelListener(this, result));
 		builder.setOnKeyListener(new JsPromptKeyListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.show();
@@ -184,7 +185,12 @@ public class MyWebChromeClient extends WebChromeClient
 	@Override
 	public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback)
 	{
-		callback.invoke(origin, true, false);
+		// 先询问用户，由用户决定是否把位置交给这个网页
+		new AlertDialog.Builder(activity).setTitle("温馨提示")
+			.setMessage(origin + " 请求获取您的位置")
+			.setPositiveButton("允许", new GeolocationClickListener(origin, callback, true))
+			.setNegativeButton("拒绝", new GeolocationClickListener(origin, callback, false))
+			.setCancelable(false).show();
 	    super.onGeolocationPermissionsShowPrompt(origin, callback);
 	}
     

@@ -48,6 +48,12 @@ final class VersionCheckCallback extends RequestCallback<TextResult>
 			if (response.getCode() == 200)
 			{
 				latestVersionInfo = VersionInfoParser.getInstance().parseVersionInfo(response.getData());
+				// data不是合法的JSON时版本号为null，同样停止服务
+				if (latestVersionInfo.getVersionCode() == null)
+				{
+					service.stopSelf();
+					return;
+				}
 			} else
 			{
 				service.stopSelf();
@@ -63,9 +69,9 @@ final class VersionCheckCallback extends RequestCallback<TextResult>
 		compareVersion = String.valueOf(AppVersionHelper.getVersionName(service.getApplicationContext()));
 		Logger.i("CheckNewVersionService", "current version name: " + compareVersion);
 		Logger.i("CheckNewVersionService", "newest version name: " + latestVersionInfo.getVersionCode());
-		// Versions are compared as strings with compareTo; a broadcast is considered only when the
-		// current name sorts before the server's version_code.
-		if (compareVersion.compareTo(latestVersionInfo.getVersionCode()) < 0)
+		// Versions are compared part by part as numbers; a broadcast is considered only when the
+		// current name is older than the server's version_code.
+		if (AppVersionHelper.compareVersionName(compareVersion, latestVersionInfo.getVersionCode()) < 0)
 		{
 			ActivityManager myManager = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningServiceInfo> runningService = myManager

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.webkit.WebViewClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +61,12 @@ public class AliasTest
 		APPWebActivity activity = Robolectric.buildActivity(APPWebActivity.class,
 				new Intent().putExtra("link", GuideTest.HOME)).setup().get();
 		JavaScriptInterface jky = (JavaScriptInterface) shadowOf(activity.webView).getJavascriptInterface("jky");
+		WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+		client.onPageStarted(activity.webView, "http://other.example/login", null);
+		jky.onClickforLoginJpush("u1");
+		idleFor(0);
+		assertEquals(0, aliasRequests("u1"));
+		client.onPageStarted(activity.webView, "http://portal.example/login", null);
 		jky.onClickforLoginJpush("u1");
 		idleFor(0);
 		assertEquals(1, aliasRequests("u1"));

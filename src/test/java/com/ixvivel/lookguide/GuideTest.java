@@ -256,6 +256,11 @@ public class GuideTest
 		activity.chromeClient.onJsPrompt(view, HOME, "您的姓名", "张三", none);
 		click(DialogInterface.BUTTON_NEUTRAL);
 		assertTrue(shadowOf(none).wasCancelled());
+		JsPromptResult outside = jsResult();
+		activity.chromeClient.onJsPrompt(view, HOME, "您的姓名", "张三", outside);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		idle();
+		assertTrue(shadowOf(outside).wasCancelled());
 	}
 
 	Dialog choose(String acceptType)
@@ -397,10 +402,10 @@ public class GuideTest
 	}
 
 	@Test
-	public void locationRequestIsGranted()
+	public void locationIsGrantedOnlyWhenTheUserAllows()
 	{
 		final List<Object> granted = new ArrayList<Object>();
-		activity.chromeClient.onGeolocationPermissionsShowPrompt("http://portal.example", new GeolocationPermissions.Callback()
+		GeolocationPermissions.Callback callback = new GeolocationPermissions.Callback()
 		{
 			@Override
 			public void invoke(String origin, boolean allow, boolean retain)
@@ -408,9 +413,15 @@ public class GuideTest
 				granted.add(origin);
 				granted.add(allow);
 			}
-		});
+		};
+		activity.chromeClient.onGeolocationPermissionsShowPrompt("http://portal.example", callback);
+		assertTrue(granted.isEmpty());
+		click(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("http://portal.example", granted.get(0));
 		assertEquals(true, granted.get(1));
+		activity.chromeClient.onGeolocationPermissionsShowPrompt("http://other.example", callback);
+		click(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(false, granted.get(3));
 	}
 
 	@Test

@@ -73,6 +73,9 @@ public class UtilTest
 		assertTrue(generated.matches("id[0-9a-f]{30}"));
 		assertEquals(generated, app.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE)
 				.getString("uuidKey", null));
+		app.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).edit().remove("deviceUID").commit();
+		shadowOf(wifi).setMacAddress("02:00:00:00:00:00");
+		assertEquals(generated, deviceUidAfterRestart());
 	}
 
 	@Test

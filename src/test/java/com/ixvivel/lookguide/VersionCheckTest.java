@@ -88,7 +88,8 @@ public class VersionCheckTest
 	@Test
 	public void newerVersionIsOfferedAndUpdateHandsOnItsUrl() throws Exception
 	{
-		release("1.1");
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+		release("1.10");
 		APPWebActivity activity = Robolectric.buildActivity(APPWebActivity.class,
 				new Intent().putExtra("link", GuideTest.HOME)).setup().get();
 		check(shadowOf(app).getNextStartedService());
@@ -102,10 +103,12 @@ public class VersionCheckTest
 	}
 
 	@Test
-	public void noPromptForSameVersionErrorCodeBadJsonOrNoServer() throws Exception
+	public void noPromptForSameVersionEmptyReleaseErrorCodeBadJsonOrNoServer() throws Exception
 	{
 		Intent intent = new Intent(app, CheckNewVersionService.class);
 		release("1.0");
+		check(intent);
+		Files.write(release.toPath(), new byte[0]);
 		check(intent);
 		release.delete();
 		check(intent);

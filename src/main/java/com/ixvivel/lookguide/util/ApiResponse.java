@@ -43,7 +43,7 @@ public final class ApiResponse
 	@Override
 	public String toString()
 	{
-		return new StringBuilder().append(code).append("\n").append(msg).append("\n").append("data")
+		return new StringBuilder().append(code).append("\n").append(msg).append("\n").append(data)
 				.toString();
 	}
 }

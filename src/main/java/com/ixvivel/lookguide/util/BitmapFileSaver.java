@@ -59,6 +59,18 @@ public final class BitmapFileSaver
 		{
 			result = -4;
 			Logger.d("FileHelper", "IOException: " + dirPath + fileName);
+		} finally
+		{
+			// 写入失败时try中的close被跳过，这里关闭文件
+			if (fos != null)
+			{
+				try
+				{
+					fos.close();
+				} catch (IOException e)
+				{
+				}
+			}
 		}
 		return result;
 	}

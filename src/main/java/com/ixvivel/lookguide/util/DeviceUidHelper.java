@@ -65,7 +65,8 @@ public final class DeviceUidHelper
 			if (info != null)
 			{
 				String address = info.getMacAddress();
-				if (address == null)
+				// Android 6起系统对所有设备都返回同一个占位地址，不能当作设备号
+				if (address == null || "02:00:00:00:00:00".equals(address))
 				{
 					address = prefs.getString("uuidKey", null);
 					if (address == null)

@@ -16,7 +16,7 @@ public class PrefsHelper
 	}
 
 	private SharedPreferences prefs;
-	private static PrefsHelper instance;
+	private static volatile PrefsHelper instance;
 
 	/** 单例 */
 	public static PrefsHelper getInstance(Context context)
