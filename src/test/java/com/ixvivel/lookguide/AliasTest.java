@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** 网页登录时设置推送别名（job 13）。 */
+/** 网页登录时设置推送别名。 */
 @RunWith(RobolectricTestRunner.class)
 public class AliasTest
 {

@@ -57,7 +57,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 导诊页面（jobs 2-12, 15）。 */
+/** 导诊页面。 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = GuideTest.ShadowFileChooserParams.class)

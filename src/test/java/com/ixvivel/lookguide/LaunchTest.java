@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** 启动页（job 1）。 */
+/** 启动页。 */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest
 {

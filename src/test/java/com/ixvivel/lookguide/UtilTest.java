@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** 工具类（job 16，以及上传所依赖的图片缩放和保存规则）。 */
+/** 工具类，以及上传所依赖的图片缩放和保存规则。 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UtilTest

@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** 新版本检查和提示（job 14）。 */
+/** 新版本检查和提示。 */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest
 {
