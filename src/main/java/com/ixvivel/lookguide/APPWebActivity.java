@@ -100,7 +100,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
     {
     	if (activity.uploadPending && !activity.fileChooserActive && activity.chromeClient != null)
     	{
-    		if (Build.VERSION.SDK_INT >= 21)
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     		{
     			activity.chromeClient.setOnReceiveValue5(null);
     		}
@@ -145,7 +145,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
     		 try 
     		 {
     			 Uri smsToUri=Uri.parse("smsto:" + url.substring(url.indexOf("sms:") + 4));
-				 Intent intent=new Intent(android.content.Intent.ACTION_SENDTO,smsToUri);//跳转页面
+				 Intent intent=new Intent(Intent.ACTION_SENDTO,smsToUri);//跳转页面
 				 startActivity(intent);
 				 return true;
 			} catch (Exception e) {
@@ -241,7 +241,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
 							if (TextUtils.isEmpty(path)) 
 							{
 								ToastUtil.showToast(this, "图片加载失败，请确认图片存在...");
-								if(Build.VERSION.SDK_INT >= 21)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 								{
 									chromeClient.setOnReceiveValue5(null);
 								}
@@ -274,7 +274,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
 						if(data == null)
 							data = new Intent();
 						data.setData(result);
-						if(Build.VERSION.SDK_INT >= 21)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 						{
 							chromeClient.setOnReceiveValue5(data);
 						}
@@ -286,7 +286,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
 					else
 					{
 						ToastUtil.showToast(getApplicationContext(),"图片加载失败，请重试");
-						if(Build.VERSION.SDK_INT >= 21)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 						{
 							chromeClient.setOnReceiveValue5(null);
 						}
@@ -297,7 +297,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
 					}
 				} catch (Exception e) {
 					ToastUtil.showToast(getApplicationContext(),"图片加载失败，请重试");
-					if(Build.VERSION.SDK_INT >= 21)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 					{
 						chromeClient.setOnReceiveValue5(null);
 					}
@@ -367,7 +367,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
 							if (TextUtils.isEmpty(path)) 
 							{
 								ToastUtil.showToast(this, "图片加载失败，请确认图片存在...");
-								if(Build.VERSION.SDK_INT >= 21)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 								{
 									chromeClient.setOnReceiveValue5(null);
 								}
@@ -396,7 +396,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
 						if(data == null)
 							data = new Intent();
 						data.setData(result);
-						if(Build.VERSION.SDK_INT >= 21)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 						{
 							chromeClient.setOnReceiveValue5(data);
 						}
@@ -408,7 +408,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
 					else
 					{
 						ToastUtil.showToast(getApplicationContext(),"视频加载失败，请重试");
-						if(Build.VERSION.SDK_INT >= 21)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 						{
 							chromeClient.setOnReceiveValue5(null);
 						}
@@ -419,7 +419,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
 					}
 				} catch (Exception e) {
 					ToastUtil.showToast(getApplicationContext(),"视频加载失败，请重试");
-					if(Build.VERSION.SDK_INT >= 21)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 					{
 						chromeClient.setOnReceiveValue5(null);
 					}
@@ -479,7 +479,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
 		{
 			if(requestCode >= REQUEST_CODE_UPLOAD_BASE)	// 是拍摄，选择视频或照片的一个
 			{
-				if(Build.VERSION.SDK_INT >= 21)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
 					chromeClient.setOnReceiveValue5(null);
 				}
@@ -625,16 +625,16 @@ public class APPWebActivity extends Activity implements OnClickListener{
 		webView.addJavascriptInterface(new JavaScriptInterface(this), "jky");
         registerReceiver(newVersionReceiver, new IntentFilter("intent_action_newversion"));
         startService(new Intent(this, CheckNewVersionService.class));
-        if (android.os.Build.VERSION.SDK_INT > 10) 
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) 
     	{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
-        if (android.os.Build.VERSION.SDK_INT >= 14) 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
         {  
-            getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,  
-                    android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED); 
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,  
+                    WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED); 
         }
         LogUtil.verbose("web", webView.getSettings().getUserAgentString());
         webView.loadUrl(startUrl);

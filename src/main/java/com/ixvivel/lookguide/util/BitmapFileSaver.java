@@ -101,6 +101,6 @@ public final class BitmapFileSaver
 	/** 是否存在外部存储卡。 */
 	private static boolean isExternalStorageMounted()
 	{
-		return Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 }

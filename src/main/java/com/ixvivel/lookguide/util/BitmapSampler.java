@@ -3,8 +3,9 @@ package com.ixvivel.lookguide.util;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
-@TargetApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public final class BitmapSampler
 {
 	/**
