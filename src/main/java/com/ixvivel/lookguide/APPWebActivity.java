@@ -183,9 +183,9 @@ public class APPWebActivity extends Activity implements OnClickListener{
     	if (uploadDialog == null)
     	{
     		uploadDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_upload, null);
-    		takePhotoButton = (Button) uploadDialogView.findViewById(R.id.btn_takephoto);
+    		takePhotoButton = uploadDialogView.findViewById(R.id.btn_takephoto);
     		takePhotoButton.setOnClickListener(this);
-    		pickFileButton = (Button) uploadDialogView.findViewById(R.id.btn_pickfile);
+    		pickFileButton = uploadDialogView.findViewById(R.id.btn_pickfile);
     		pickFileButton.setOnClickListener(this);
     		uploadDialogView.findViewById(R.id.btn_cancel_upload).setOnClickListener(this);
     		uploadDialog = new Dialog(this, R.style.dialog);
@@ -595,9 +595,9 @@ public class APPWebActivity extends Activity implements OnClickListener{
     	app = (WDYApplication) getApplication();
     	screenWidth = ScreenInfo.getInstance(this).screenWidth;
     	startUrl = getIntent().getStringExtra("link");
-    	webView = (WebView) findViewById(R.id.mwebview);
+    	webView = findViewById(R.id.mwebview);
     	progressBar = findViewById(R.id.progress);
-    	offlineLayout = (LinearLayout) findViewById(R.id.offline_layout);
+    	offlineLayout = findViewById(R.id.offline_layout);
     	findViewById(R.id.reload_button).setOnClickListener(this);
     	/** 获取到WebView的设置对象 */
     	WebSettings set = webView.getSettings();
