@@ -65,13 +65,13 @@ public class APPWebActivity extends Activity implements OnClickListener{
     // 上传功能的4个请求码
     protected final int REQUEST_CODE_UPLOAD_BASE = 20000;
     protected final int REQUEST_CODE_VIDEO_CAPTURE = REQUEST_CODE_UPLOAD_BASE + 1;
-    protected final int REQUEST_CODE_UPLOAD_IMAGE_ALT = REQUEST_CODE_UPLOAD_BASE + 2;
-    protected final int REQUEST_CODE_UPLOAD_VIDEO_ALT = REQUEST_CODE_UPLOAD_BASE + 3;
+    protected final int REQUEST_CODE_UPLOAD_LOCAL_IMAGE = REQUEST_CODE_UPLOAD_BASE + 2;
+    protected final int REQUEST_CODE_UPLOAD_LOCAL_VIDEO = REQUEST_CODE_UPLOAD_BASE + 3;
     // 网页选择文件的4个请求码
     protected final int REQUEST_CODE_PICK_IMAGE = REQUEST_CODE_UPLOAD_BASE + 10;
     protected final int REQUEST_CODE_PICK_VIDEO = REQUEST_CODE_UPLOAD_BASE + 11;
-    protected final int REQUEST_CODE_IMAGE_ALT = REQUEST_CODE_UPLOAD_BASE + 12;
-    protected final int REQUEST_CODE_VIDEO_ALT = REQUEST_CODE_UPLOAD_BASE +13;
+    protected final int REQUEST_CODE_PICK_LOCAL_IMAGE = REQUEST_CODE_UPLOAD_BASE + 12;
+    protected final int REQUEST_CODE_PICK_LOCAL_VIDEO = REQUEST_CODE_UPLOAD_BASE +13;
     protected View progressBar;
     MyWebChromeClient chromeClient;
     int screenWidth;
@@ -226,7 +226,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
 			switch(requestCode)
 			{
 			case REQUEST_CODE_PICK_IMAGE:	// 调用WebChromeClient
-			case REQUEST_CODE_IMAGE_ALT:
+			case REQUEST_CODE_PICK_LOCAL_IMAGE:
 				try {
 					String path = app.storageDir + tempImageName;
 					if(result != null)
@@ -309,7 +309,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
 				}
 				break;
 			case REQUEST_CODE_VIDEO_CAPTURE:	// 自己处理上传过程
-			case REQUEST_CODE_UPLOAD_VIDEO_ALT:
+			case REQUEST_CODE_UPLOAD_LOCAL_VIDEO:
 				try 
 				{
 					String path = app.storageDir + tempVideoName;
@@ -351,7 +351,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
 				break;
 				
 			case REQUEST_CODE_PICK_VIDEO:	// 调用WebChromeClient
-			case REQUEST_CODE_VIDEO_ALT:
+			case REQUEST_CODE_PICK_LOCAL_VIDEO:
 				try 
 				{
 					String path = app.storageDir + tempVideoName;
@@ -433,7 +433,7 @@ public class APPWebActivity extends Activity implements OnClickListener{
 				
 					
 			case REQUEST_CODE_UPLOAD_BASE:	// 自己处理上传过程
-			case REQUEST_CODE_UPLOAD_IMAGE_ALT:
+			case REQUEST_CODE_UPLOAD_LOCAL_IMAGE:
 				try 
 				{
 					String path = app.storageDir + tempImageName;
