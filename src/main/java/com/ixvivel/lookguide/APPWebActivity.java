@@ -501,14 +501,13 @@ public class APPWebActivity extends Activity implements OnClickListener{
     		uploadDialog.dismiss();
     		if(uploadMode == REQUEST_CODE_VIDEO_CAPTURE || uploadMode == REQUEST_CODE_PICK_VIDEO)
     		{
-    			int resultCode = uploadMode;
     			try 
     			{
     				if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
     				{
     					Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
     					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(app.storageDir, tempVideoName)));
-    					startActivityForResult(intent, resultCode);
+    					startActivityForResult(intent, uploadMode);
     				}
     				else
     				{
@@ -522,13 +521,12 @@ public class APPWebActivity extends Activity implements OnClickListener{
     			}
     			return;
     		}
-    		int resultCode = uploadMode;
     		try {
     			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) 
     			{
     				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(app.storageDir, tempImageName)));
-    				startActivityForResult(cameraIntent, resultCode);
+    				startActivityForResult(cameraIntent, uploadMode);
     			} 
     			else 
     			{
@@ -547,13 +545,12 @@ public class APPWebActivity extends Activity implements OnClickListener{
 			uploadDialog.dismiss();
 			if(uploadMode == REQUEST_CODE_VIDEO_CAPTURE || uploadMode == REQUEST_CODE_PICK_VIDEO)
 			{
-				int resultCode = uploadMode + 2;
 				try 
 				{
 					Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 					intent.setType("video/*");
 					intent.addCategory(Intent.CATEGORY_OPENABLE);
-					startActivityForResult(intent, resultCode);
+					startActivityForResult(intent, uploadMode + 2);
 				} 
 				catch (Exception e) 
 				{
@@ -562,12 +559,11 @@ public class APPWebActivity extends Activity implements OnClickListener{
 				}
 				return;
 			}
-			int resultCode = uploadMode + 2;
 			try{
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
 				intent.addCategory(Intent.CATEGORY_OPENABLE);
-				startActivityForResult(intent, resultCode);
+				startActivityForResult(intent, uploadMode + 2);
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.showToast(this,"图片选择程序启动失败");
