@@ -55,9 +55,8 @@ public final class BitmapSampler
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filePath, options);
 
-		int reqSize = Math.min(800, 800);
-		int initialSize = computeSampleSize(options, reqSize);
-		options.inSampleSize = initialSize;
+		int reqSize = 800;
+		options.inSampleSize = computeSampleSize(options, reqSize);
 		options.inJustDecodeBounds = false;
 		options.inInputShareable = true;
 		options.inPurgeable = true;
