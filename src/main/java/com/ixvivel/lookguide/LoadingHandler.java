@@ -25,5 +25,5 @@ final class LoadingHandler extends Handler
 		// The pending update check is cancelled before finish.
 		activity.cancelAutoCheckUpdate();
 		activity.finish();
-	};
-};
+	}
+}

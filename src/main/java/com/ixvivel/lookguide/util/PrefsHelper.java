@@ -41,7 +41,7 @@ public class PrefsHelper
 	public final long getLong(String key, Long defaultVal)
 	{
 		return prefs.getLong(key, defaultVal);
-	};
+	}
 
 	public final void putLong(String key, long value)
 	{
